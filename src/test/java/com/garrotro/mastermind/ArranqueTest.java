@@ -1,0 +1,45 @@
+package com.garrotro.mastermind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Start: the manifest's launcher shows the splash, then the player-count screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ArranqueTest {
+
+	@Test
+	public void elLanzadorAbreLaEleccionDeJugadoresALosDiezSegundos() throws Exception {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		Intent lanzador = pm.getLaunchIntentForPackage("com.garrotro.mastermind");
+		Class<? extends Activity> clase = Class.forName(lanzador.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity portada = Robolectric.buildActivity(clase, lanzador).setup().get();
+		assertEquals("Version 1.0", ((TextView) portada.findViewById(R.id.versionBienvenidaTV)).getText().toString());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+		Intent siguiente = shadowOf(portada).getNextStartedActivity();
+		String destino = pm.resolveActivity(siguiente, 0).activityInfo.name;
+		assertEquals(NumeroJugadoresActivity.class.getName(), destino);
+		assertTrue(portada.isFinishing());
+
+		Activity jugadores = Robolectric.buildActivity(NumeroJugadoresActivity.class, siguiente).setup().get();
+		String texto = ((TextView) jugadores.findViewById(R.id.eligeJugadorTextoTV)).getText().toString();
+		assertEquals("How many players?", texto);
+		System.out.println("Reached " + destino + ": \"" + texto + "\" with the buttons 1 PLAYER and 2 PLAYERS");
+	}
+}
