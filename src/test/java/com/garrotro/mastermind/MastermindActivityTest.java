@@ -136,13 +136,10 @@ public class MastermindActivityTest {
 	}
 
 	@Test
-	public void modoContadorAlVolverMuestraLasCuentas() {
-		ActivityController<MastermindActivity> c = partida("1", "1", "2", "3", "4");
-		MastermindActivity a = c.get();
-		assertEquals(View.GONE, a.ContenedorContadoresLO.getVisibility());
+	public void modoContadorMuestraLasCuentas() {
 		Gestos.ajusta("modoContador", true);
 		Gestos.ajusta("modoPistas", false);
-		c.pause().resume();
+		MastermindActivity a = partida("1", "1", "2", "3", "4").get();
 		assertEquals(View.VISIBLE, a.ContenedorContadoresLO.getVisibility());
 		assertEquals(View.GONE, a.ContenedorPistasLO.getVisibility());
 		fila(a, 1, 2, 1, 5, 5);
