@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,11 +40,11 @@ public class DosJugadoresActivityTest {
 		for (int i = 0; i < 5; i++)
 			Gestos.arrastra(a.findViewById(colores[i]), a.findViewById(huecos[i]));
 		ImageView hueco = (ImageView) a.findViewById(R.id.j2uno1IV);
-		assertEquals(R.drawable.circulo_azul, shadowOf(hueco.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.circulo_azul, MastermindActivityTest.dibujo(hueco));
 
 		// A second drop on a hole replaces its colour.
 		Gestos.arrastra(a.findViewById(R.id.j2color4IV), hueco);
-		assertEquals(R.drawable.circulo_morado, shadowOf(hueco.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.circulo_morado, MastermindActivityTest.dibujo(hueco));
 
 		a.findViewById(R.id.j2AceptarIVB).performClick();
 		Intent juego = shadowOf(a).getNextStartedActivity();

@@ -1,13 +1,15 @@
 package com.garrotro.mastermind;
 
+import static com.garrotro.mastermind.MastermindActivityTest.dibujo;
 import static com.garrotro.mastermind.MastermindActivityTest.espera;
 import static com.garrotro.mastermind.MastermindActivityTest.fila;
+import static com.garrotro.mastermind.MastermindActivityTest.opcion;
 import static com.garrotro.mastermind.MastermindActivityTest.partida;
+import static com.garrotro.mastermind.MastermindActivityTest.siguiente;
 import static com.garrotro.mastermind.MastermindActivityTest.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -15,11 +17,9 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 
 import org.junit.Test;
@@ -48,10 +48,6 @@ public class FinDePartidaTest {
 		espera(0);
 	}
 
-	private static String siguiente(MastermindActivity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	/** The stored rows, best first, as "NAME points". */
 	private static String tabla() {
 		BDAdaptador bd = new BDAdaptador(RuntimeEnvironment.getApplication()).abrir();
@@ -75,7 +71,7 @@ public class FinDePartidaTest {
 		fila(a, 2, 2, 2, 2, 2);
 		a.findViewById(R.id.botonContinuar).performClick();
 		AlertDialog fin = dialogo();
-		assertEquals(R.drawable.pulgar_abajo, shadowOf(((ImageView) fin.findViewById(R.id.imagenGanaPierdeIV)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.pulgar_abajo, dibujo((ImageView) fin.findViewById(R.id.imagenGanaPierdeIV)));
 		assertEquals("You lose…", texto(fin.findViewById(R.id.textoGanaPierdeIV)));
 		assertEquals(View.GONE, fin.findViewById(R.id.marcadoresLO).getVisibility());
 		espera(4000);
@@ -91,7 +87,7 @@ public class FinDePartidaTest {
 		MastermindActivity a = ganada();
 		a.findViewById(R.id.botonContinuar).performClick();
 		AlertDialog fin = dialogo();
-		assertEquals(R.drawable.pulgar_arriba, shadowOf(((ImageView) fin.findViewById(R.id.imagenGanaPierdeIV)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.pulgar_arriba, dibujo((ImageView) fin.findViewById(R.id.imagenGanaPierdeIV)));
 		espera(4000);
 		assertEquals("900", texto(fin.findViewById(R.id.marcador4TV)));
 		assertEquals("1400", texto(fin.findViewById(R.id.marcador8TV)));
@@ -152,9 +148,7 @@ public class FinDePartidaTest {
 	public void laTablaDelMenuSeLeeDeNuevoCadaVez() {
 		Gestos.ajusta("activaAnimaciones", false);
 		MastermindActivity a = partida("1", "2", "3", "4", "5").get();
-		ListView lista = (ListView) a.findViewById(R.id.drawer);
-		lista.performItemClick(lista.getChildAt(1), 1, 1);
-		espera(0);
+		opcion(a, 1);
 		AlertDialog tabla = dialogo();
 		assertEquals("MASTERM1", texto(tabla.findViewById(R.id.puntNombre1TV)));
 		assertEquals("2000", texto(tabla.findViewById(R.id.puntPuntos2TV)));

@@ -268,6 +268,13 @@ public class MastermindActivityTest {
 		espera(0);
 	}
 
+	/** A tap on the drawer's row at that position (the header is 0). */
+	static void opcion(MastermindActivity a, int posicion) {
+		ListView lista = (ListView) a.findViewById(R.id.drawer);
+		lista.performItemClick(lista.getChildAt(posicion), posicion, posicion);
+		espera(0);
+	}
+
 	static String siguiente(MastermindActivity a) {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
@@ -275,8 +282,7 @@ public class MastermindActivityTest {
 	@Test
 	public void salirDelJuegoVuelveAlMenuYPreguntaSiYaSeJugo() {
 		MastermindActivity a = partida("1", "1", "2", "3", "4").get();
-		ListView lista = (ListView) a.findViewById(R.id.drawer);
-		lista.performItemClick(lista.getChildAt(6), 6, 6);
+		opcion(a, 6);
 		assertEquals(DosJugadoresActivity.class.getName(), siguiente(a));
 		assertTrue(a.isFinishing());
 

@@ -2,6 +2,7 @@ package com.garrotro.mastermind;
 
 import static com.garrotro.mastermind.MastermindActivityTest.espera;
 import static com.garrotro.mastermind.MastermindActivityTest.fila;
+import static com.garrotro.mastermind.MastermindActivityTest.opcion;
 import static com.garrotro.mastermind.MastermindActivityTest.partida;
 import static com.garrotro.mastermind.MastermindActivityTest.texto;
 import static org.junit.Assert.assertArrayEquals;
@@ -18,7 +19,6 @@ import android.preference.Preference;
 import android.preference.SwitchPreference;
 import android.view.View;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Settings, help, about and support mail, from the game's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuLateralTest {
-
-	private static void opcion(MastermindActivity a, int posicion) {
-		ListView lista = (ListView) a.findViewById(R.id.drawer);
-		lista.performItemClick(lista.getChildAt(posicion), posicion, posicion);
-		espera(0);
-	}
 
 	/** The settings screen, opened from the drawer as the game opens it. */
 	private static PreferenciasActivity ajustes(MastermindActivity a) {
