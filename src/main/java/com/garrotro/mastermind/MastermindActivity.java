@@ -263,7 +263,7 @@ public class MastermindActivity extends Activity {
         PieIV.getLayoutParams().width = (AnchoNDrawer/3)*2;
         PieIV.getLayoutParams().height = (AnchoNDrawer/3)*2;
         drawer.addHeaderView(Cabecera);
-        drawer.addFooterView(Pie);
+        drawer.addFooterView(Pie, null, false);
 
         NDAdapter = new NavigationDrawerAdapter(this, ArrayLV, getApplicationContext(), TamanoTextoNDrawer); // Creación del adaptador.
         drawer.setAdapter(NDAdapter);

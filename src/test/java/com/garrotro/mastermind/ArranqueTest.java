@@ -1,13 +1,17 @@
 package com.garrotro.mastermind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -30,7 +34,17 @@ public class ArranqueTest {
 		Activity portada = Robolectric.buildActivity(clase, lanzador).setup().get();
 		assertEquals("Version 1.0", ((TextView) portada.findViewById(R.id.versionBienvenidaTV)).getText().toString());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		// Drawn for 5 s, the hidden title, logo and version keep their finished entry animations.
+		View raiz = portada.getWindow().getDecorView();
+		Canvas lienzo = new Canvas(Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			raiz.draw(lienzo);
+		}
+		for (int id : new int[] {R.id.tituloPuntuacionesIV, R.id.imagenBienvenidaIM, R.id.versionBienvenidaTV})
+			assertNotNull(portada.findViewById(id).getAnimation());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
 		Intent siguiente = shadowOf(portada).getNextStartedActivity();
 		String destino = pm.resolveActivity(siguiente, 0).activityInfo.name;
@@ -40,6 +54,6 @@ public class ArranqueTest {
 		Activity jugadores = Robolectric.buildActivity(NumeroJugadoresActivity.class, siguiente).setup().get();
 		String texto = ((TextView) jugadores.findViewById(R.id.eligeJugadorTextoTV)).getText().toString();
 		assertEquals("How many players?", texto);
-		System.out.println("Reached " + destino + ": \"" + texto + "\" with the buttons 1 PLAYER and 2 PLAYERS");
+		System.out.println("Reached " + destino + ": \"" + texto + "\"");
 	}
 }

@@ -12,10 +12,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -83,6 +87,7 @@ public class MastermindActivityTest {
 		menu.findViewById(R.id.eligeJugador1jugadorIVB).performClick();
 		MastermindActivity a = Robolectric.buildActivity(MastermindActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 		espera(0);
+		assertEquals(PixelFormat.OPAQUE, a.findViewById(R.id.botonCombinacionBT).getBackground().getOpacity());
 		int[] secreto = a.Combinacion;
 		for (int j = 0; j < 5; j++) {
 			assertTrue(secreto[j] >= 1 && secreto[j] <= 6);
@@ -145,6 +150,12 @@ public class MastermindActivityTest {
 		fila(a, 1, 2, 1, 5, 5);
 		assertEquals("1", texto(a, R.id.cont1_1TV));
 		assertEquals("2", texto(a, R.id.cont1_2TV));
+		// Both numbers stand out from the board behind them.
+		int tablero = ((BitmapDrawable) a.findViewById(R.id.masterMindPadreLO).getBackground()).getBitmap().getPixel(32, 32);
+		for (int id : new int[] {R.id.cont1_1TV, R.id.cont1_2TV}) {
+			int numero = ((TextView) a.findViewById(id)).getCurrentTextColor();
+			assertTrue(Color.luminance(numero) - Color.luminance(tablero) > 0.3f);
+		}
 	}
 
 	@Test
@@ -257,6 +268,16 @@ public class MastermindActivityTest {
 		View ajustes = lista.getChildAt(3);
 		assertEquals("Settings", texto(ajustes, R.id.textViewLV));
 		assertEquals(android.R.drawable.ic_menu_manage, dibujo((ImageView) ajustes.findViewById(R.id.imagenLV)));
+
+		// A finger on the footer's logo chooses nothing: no dialog, the game goes on.
+		View pie = lista.getChildAt(7);
+		float x = pie.getLeft() + pie.getWidth() / 2f, y = pie.getTop() + pie.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		lista.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		lista.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		espera(1000);
+		assertNull(ShadowDialog.getLatestDialog());
+		assertFalse(a.isFinishing());
 
 		shadowOf(a).clickMenuItem(android.R.id.home);
 		desliza(a);
