@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -35,16 +32,12 @@ public class ArranqueTest {
 		assertEquals("Version 1.0", ((TextView) portada.findViewById(R.id.versionBienvenidaTV)).getText().toString());
 
 		// Drawn for 5 s, the hidden title, logo and version keep their finished entry animations.
-		View raiz = portada.getWindow().getDecorView();
-		Canvas lienzo = new Canvas(Bitmap.createBitmap(raiz.getWidth(), raiz.getHeight(), Bitmap.Config.ARGB_8888));
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			raiz.draw(lienzo);
-		}
+		int fotogramas = 5000 / 16;
+		MastermindActivityTest.dibuja(portada, fotogramas);
 		for (int id : new int[] {R.id.tituloPuntuacionesIV, R.id.imagenBienvenidaIM, R.id.versionBienvenidaTV})
 			assertNotNull(portada.findViewById(id).getAnimation());
 
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000 - fotogramas * 16));
 
 		Intent siguiente = shadowOf(portada).getNextStartedActivity();
 		String destino = pm.resolveActivity(siguiente, 0).activityInfo.name;

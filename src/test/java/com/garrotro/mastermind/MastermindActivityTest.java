@@ -204,13 +204,18 @@ public class MastermindActivityTest {
 
 	/** Lets the drawer slide: it moves only while the window is drawn. */
 	static void desliza(MastermindActivity a) {
+		dibuja(a, 40);
+		espera(0);
+	}
+
+	/** Draws the window that many frames of 16 ms, as the screen does; views animate only while drawn. */
+	static void dibuja(android.app.Activity a, int fotogramas) {
 		View decor = a.getWindow().getDecorView();
 		Bitmap b = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		for (int i = 0; i < 40; i++) {
+		for (int i = 0; i < fotogramas; i++) {
 			espera(16);
 			decor.draw(new Canvas(b));
 		}
-		espera(0);
 	}
 
 	static int segundos(MastermindActivity a) {
