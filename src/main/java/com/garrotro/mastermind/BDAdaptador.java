@@ -53,12 +53,14 @@ class BDAdaptador {
 	        		
 	            } while (cur.moveToNext());
 	        }
+	        cur.close();
 			return DatosBDadapt;
 		}
 		
 		/**
 		 * Searches only the list last filled by CargaDatos; cargar must parse as an integer. With
-		 * no match, the shared DatosObj is reset to id 0 and empty fields and returned.
+		 * no match, DatosObj becomes a new record with id 0 and empty fields, so the last loaded
+		 * entry in the list keeps its values.
 		 */
 		public Puntuaciones CargarID (String cargar)
 		{
@@ -68,6 +70,7 @@ class BDAdaptador {
 				if(Integer.parseInt(DatosBDadapt.get(i).getId().toString())==Indice)
 					return DatosBDadapt.get(i);	
 			}
+			DatosObj=new Puntuaciones(0, "", 0, "");
 			DatosObj.setId(0);
 			DatosObj.setNombre("");
 			DatosObj.setPuntuacion(0);

@@ -21,6 +21,7 @@ public class BienvenidaActivity extends Activity {
 	private Typeface font;
 	private ImageView titulo, logo;
 	private Animation AnimacionTween;
+	private final Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +35,6 @@ public class BienvenidaActivity extends Activity {
 		// The asset is looked up by exact file name, spaces included.
 		font = Typeface.createFromAsset(getAssets(), "Mf Texas Spring.ttf");
     	version.setTypeface(font);
-	    final Handler mHandler = new Handler();
 	    // AnimacionTween is reassigned for each view; every view keeps the animation it was
 	    // started with.
 	    AnimacionTween=AnimationUtils.loadAnimation(this, R.anim.animacion_bienvenida_1);
@@ -58,5 +58,12 @@ public class BienvenidaActivity extends Activity {
 				finish();
 		      }
 		    }, 10000); 
+	}
+
+	// Leaving the splash early drops the pending start of the next screen.
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -388,5 +388,11 @@ public class DosJugadoresActivity extends Activity{
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+    	sPool.release();
+    	super.onDestroy();
+    }
+
 	
 }

@@ -805,8 +805,8 @@ public class MastermindActivity extends Activity {
 	}
 	
 	// Expects CargaDatos to return at least three entries ranked best first. A tie with an entry
-	// takes that entry's place. The database is left open for InsertaNuevoRecordEnBBDD, which
-	// closes it.
+	// takes that entry's place. With a new record the database is left open for
+	// InsertaNuevoRecordEnBBDD, which closes it.
 	public void CompruebaNuevoRecord(){
 		BDAdapt.abrir();
 		DatosBD = BDAdapt.CargaDatos();
@@ -820,6 +820,7 @@ public class MastermindActivity extends Activity {
 				break;
 			}
 		}		
+		if(!NuevoRecord){ BDAdapt.cerrar(); }
 	}
 	
 	// Must run after CompruebaNuevoRecord, because it relies on DatosBD and PosicionNuevoRecord
@@ -990,7 +991,8 @@ public class MastermindActivity extends Activity {
 			    ventana.setOnCancelListener(new DialogInterface.OnCancelListener(){
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						ReiniciaAplicacion();	
+						// As with the button, opened from the menu the game goes on.
+						if(VengoDeHacerNuevoRecord){ ReiniciaAplicacion(); }
 					}
 			    });				
 				dialogo = ventana.create();
@@ -1405,6 +1407,12 @@ public class MastermindActivity extends Activity {
 		// the countdown.
 		if(CronoActivado){ CuentaAtras.cancel(); }
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy(){
+		sPool.release();
+		super.onDestroy();
 	}
 
 

@@ -375,5 +375,12 @@ public class NumeroJugadoresActivity extends Activity implements View.OnClickLis
         
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		sPool.release();
+		super.onDestroy();
+	}
+	
 }
 //---------------------------------------------------------------------------------------------

@@ -168,6 +168,10 @@ public class PreferenciasActivity extends PreferenceActivity {
 				
 				String value = (String) newValue;
 				
+				// In counter mode the value is only stored: automatic mode stays off and both
+				// summaries keep the counter-mode text.
+				if(modoContadorCBP.isChecked()){ return true; }
+				
 				//	Si el valor recogido desactiva las pistas negras
 				
 				if(value.equals(OCULTANDO_NEGRAS)){

@@ -2,6 +2,7 @@ package com.garrotro.mastermind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Start: the manifest's launcher shows the splash, then the player-count screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +50,14 @@ public class ArranqueTest {
 		String texto = ((TextView) jugadores.findViewById(R.id.eligeJugadorTextoTV)).getText().toString();
 		assertEquals("How many players?", texto);
 		System.out.println("Reached " + destino + ": \"" + texto + "\"");
+	}
+
+	@Test
+	public void atrasEnLaPortadaNoAbreNadaDespues() {
+		ActivityController<BienvenidaActivity> c = Robolectric.buildActivity(BienvenidaActivity.class).setup();
+		c.get().onBackPressed();
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
 	}
 }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -155,6 +156,10 @@ public class FinDePartidaTest {
 		assertEquals("01/01/14", texto(tabla.findViewById(R.id.puntFecha3TV)));
 		pulsa(DialogInterface.BUTTON_POSITIVE);
 		assertFalse(tabla.isShowing());
+		opcion(a, 1);
+		tabla.cancel();
+		espera(0);
+		assertFalse(a.isFinishing());
 
 		fila(a, 1, 2, 3, 4, 5);
 		a.findViewById(R.id.botonContinuar).performClick();
@@ -162,5 +167,14 @@ public class FinDePartidaTest {
 		pulsa(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(tabla.isShowing());
 		assertEquals("EVA", texto(tabla.findViewById(R.id.puntNombre3TV)));
+	}
+
+	@Test
+	public void unIdQueNoEstaNoCambiaLaTablaLeida() {
+		BDAdaptador bd = new BDAdaptador(RuntimeEnvironment.getApplication()).abrir();
+		List<Puntuaciones> filas = bd.CargaDatos();
+		assertEquals(0, (int) bd.CargarID("9").getId());
+		assertEquals("MASTERM3 1000", filas.get(2).getNombre() + " " + filas.get(2).getPuntuacion());
+		bd.cerrar();
 	}
 }

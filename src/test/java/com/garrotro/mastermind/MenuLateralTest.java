@@ -94,6 +94,9 @@ public class MenuLateralTest {
 		assertFalse(automatico.isChecked());
 		assertFalse(automatico.isEnabled());
 		assertEquals("Not available in counter mode", resumen(p, "activaAutomatico"));
+		elige(p, "pistasDesactivadas", "2");
+		assertFalse(automatico.isChecked());
+		assertFalse(automatico.isEnabled());
 		pulsa(p, "modoContador");
 		assertTrue(pistas.isChecked());
 		assertTrue(automatico.isEnabled());
