@@ -69,10 +69,10 @@ public class DosJugadoresActivity extends Activity{
 	    	switch (id) {
 	    	
 	    	case DIALOGO_AGUJEROS_VACIOS:
-    			ImageView ConflictoImagenTV=(ImageView)dialogo.findViewById(R.id.imagenConflictoIV);
+    			ImageView ConflictoImagenIV=(ImageView)dialogo.findViewById(R.id.imagenConflictoIV);
 	    		
 				AnimacionTween=AnimationUtils.loadAnimation(this, R.anim.animacion_conflicto_pistas);
-				ConflictoImagenTV.startAnimation(AnimacionTween);
+				ConflictoImagenIV.startAnimation(AnimacionTween);
 
 				if(SONIDOS_ACTIVADOS)
 					sPool.play(sonidoConflictoAjustes, 1, 1, 1, 0, 1f);
@@ -85,7 +85,7 @@ public class DosJugadoresActivity extends Activity{
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		
-		Dialog telv=null;
+		Dialog dialogo=null;
 
 		LayoutInflater li=(LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View inflador; 
@@ -95,13 +95,13 @@ public class DosJugadoresActivity extends Activity{
     	case DIALOGO_AGUJEROS_VACIOS:
     		inflador=li.inflate(R.layout.dialogo_conflicto_ajustes, null);
 			final TextView ConflictoTextoTV=(TextView) inflador.findViewById(R.id.textoConflictoIV);
-			final ImageView ConflictoImagenTV=(ImageView)inflador.findViewById(R.id.imagenConflictoIV);
+			final ImageView ConflictoImagenIV=(ImageView)inflador.findViewById(R.id.imagenConflictoIV);
 			
     		font = Typeface.createFromAsset(getAssets(), "Mf Texas Spring.ttf");
     		ConflictoTextoTV.setText(getResources().getString(R.string.java_dos_jugadores_01));
     		ConflictoTextoTV.setTypeface(font);
     		AnimacionTween=AnimationUtils.loadAnimation(this, R.anim.animacion_conflicto_pistas);
-			ConflictoImagenTV.startAnimation(AnimacionTween);
+			ConflictoImagenIV.startAnimation(AnimacionTween);
 			
 			
     		ventana = new AlertDialog.Builder(this);
@@ -115,11 +115,11 @@ public class DosJugadoresActivity extends Activity{
                         public void onClick(DialogInterface dialog, int boton) {}
                 });
     				
-    		telv=ventana.create();
+    		dialogo=ventana.create();
     		break;
     	}
     		
-    	return telv;	
+    	return dialogo;	
 	}
 	
     @Override
@@ -352,10 +352,10 @@ public class DosJugadoresActivity extends Activity{
     		for(int i=0; i<LineaAgujeros.getChildCount(); i++)
     			Combinacion[i]=String.valueOf(LineaAgujeros.getChildAt(i).getTag());
     		
-   			Intent agenda = new Intent(this, MastermindActivity.class);
-   			agenda.putExtra("Combinacion", Combinacion);
-   			agenda.putExtra("Jugadores", 2);
-   			startActivity(agenda);
+   			Intent IntentActividad = new Intent(this, MastermindActivity.class);
+   			IntentActividad.putExtra("Combinacion", Combinacion);
+   			IntentActividad.putExtra("Jugadores", 2);
+   			startActivity(IntentActividad);
    			// finish() keeps this screen off the back stack once the game starts.
    			finish();
     	}		

@@ -271,14 +271,14 @@ public class MastermindActivity extends Activity {
         // Captura la pulsación del menú lateral.
         drawer.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent i;
                 drawerLayout.closeDrawers();
                 // Positions count the header view as 0, so item k of obtenerItemsMenuLateral
                 // arrives as k+1. Positions 1, 2 and 5 equal DIALOGO_PUNTUACIONES, DIALOGO_AYUDA
                 // and DIALOGO_ACERCA_DE and reach showDialog through default. Reordering the items
                 // or the constants breaks this mapping.
-                switch(arg2){
+                switch(position){
                     case 3:
                         i = new Intent("com.garrotro.mastermind.PreferenciasActivity");
                         i.putExtra("LineaActual", LineaActual);
@@ -299,7 +299,7 @@ public class MastermindActivity extends Activity {
                         CierraActividad();
                         break;
                     default:
-                        showDialog(arg2);
+                        showDialog(position);
                         break;
                 }
             }
@@ -1186,12 +1186,12 @@ public class MastermindActivity extends Activity {
 			case DIALOGO_SALIR_A_MENU:
 				inflador = li.inflate(R.layout.dialogo_conflicto_ajustes, null);
 				TextView ConflictoTextoTV = (TextView) inflador.findViewById(R.id.textoConflictoIV);
-				ImageView ConflictoImagenTV = (ImageView) inflador.findViewById(R.id.imagenConflictoIV);
+				ImageView ConflictoImagenIV = (ImageView) inflador.findViewById(R.id.imagenConflictoIV);
 				font = Typeface.createFromAsset(getAssets(), "Mf Texas Spring.ttf");
 				ConflictoTextoTV.setTypeface(font);
 				ConflictoTextoTV.setText(TextoConflicto);
 				AnimacionTween = AnimationUtils.loadAnimation(this, R.anim.animacion_conflicto_pistas);
-				ConflictoImagenTV.startAnimation(AnimacionTween);						
+				ConflictoImagenIV.startAnimation(AnimacionTween);						
 				ventana = new AlertDialog.Builder(this);
 				ventana.setIcon(android.R.drawable.ic_dialog_info);
 			    ventana.setTitle("Ooooops...");
@@ -1261,7 +1261,7 @@ public class MastermindActivity extends Activity {
 	
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
-		ImageView  ConflictoImagenTV;
+		ImageView  ConflictoImagenIV;
 		switch (id) {
 			// Runs on every showing, so the table is reloaded even though onCreateDialog built the
 			// dialog only once.
@@ -1305,9 +1305,9 @@ public class MastermindActivity extends Activity {
 				break;
 				
 			case DIALOGO_SALIR_A_MENU:
-				ConflictoImagenTV = (ImageView) dialog.findViewById(R.id.imagenConflictoIV);
+				ConflictoImagenIV = (ImageView) dialog.findViewById(R.id.imagenConflictoIV);
 				AnimacionTween = AnimationUtils.loadAnimation(this, R.anim.animacion_conflicto_pistas);
-				ConflictoImagenTV.startAnimation(AnimacionTween);
+				ConflictoImagenIV.startAnimation(AnimacionTween);
 				if(SONIDOS_ACTIVADOS){ sPool.play(sonidoConflictoAjustes, 1, 1, 1, 0, 1f); }
 				break;
 				
@@ -1324,8 +1324,8 @@ public class MastermindActivity extends Activity {
 	
 	// Always passes Jugadores=1 and finishes this activity so it does not remain on the back
 	// stack.
-	public void LLamaActividad(Class ActividadASlatar){
-		Intent IntentActividad = new Intent(this, ActividadASlatar);
+	public void LLamaActividad(Class ActividadASaltar){
+		Intent IntentActividad = new Intent(this, ActividadASaltar);
 		IntentActividad.putExtra("Jugadores", 1);
         startActivity(IntentActividad);
         finish();
