@@ -231,7 +231,7 @@ public class DosJugadoresActivity extends Activity{
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                         	ColorVista=(Integer) view.getTag();
-                        	imagenDrag=getResources().getDrawable(((Integer) view.getTag()).intValue());
+                        	imagenDrag=getResources().getDrawable((Integer) view.getTag());
                         	// The clip payload is empty; the dropped image comes from imagenDrag.
                         	ClipData data = ClipData.newPlainText("", "");
                                 View.DragShadowBuilder sombraMuestra = new View.DragShadowBuilder(view);

@@ -86,7 +86,7 @@ public class MastermindActivity extends Activity {
 	// AsignaTagHueco and TagsAutomaticos must keep this same mapping.
 	int[] Combinacion = new int[5], PistaActual = new int[5];
 	int Movimientos = 0, LineaActual = 0, YaComparado[] = new int[5];
-	// CORRECTO and NO_ENCONTRADO lie above the colour range 1 to 6. This lets PistaActual[i]<10
+	// CORRECTO and NO_ENCONTRADO lie above the colour range 1 to 6. This lets PistaActual[i]<CORRECTO
 	// pick out guesses still waiting for the misplaced pass.
 	final int SI = 1, NO_ENCONTRADO = 12, CORRECTO = 10, PARTIDA_GANADA = 1, PARTIDA_PERDIDA = 2;
 	int ResultadoPartida = 0, TopeMovimientos = 5, ULTIMO_INTENTO = 10;
@@ -252,7 +252,7 @@ public class MastermindActivity extends Activity {
 
         // Integer division: for example, 1080 px wide gives (1080/4)*3 = 810 px.
         int AnchoNDrawer = (AnchoPantalla/4)*3;  // El NDrawer va a ocupar 3/4 de la pantalla.
-        DrawerLayout.LayoutParams params=(android.support.v4.widget.DrawerLayout.LayoutParams)drawer.getLayoutParams();
+        DrawerLayout.LayoutParams params=(DrawerLayout.LayoutParams)drawer.getLayoutParams();
         params.width=AnchoNDrawer;
         drawer.setLayoutParams(params);
 
@@ -501,8 +501,7 @@ public class MastermindActivity extends Activity {
 	// Converts the dragged drawable id into the colour code stored on the hole. Any unknown id
 	// leaves the hole's tag unchanged.
 	public void AsignaTagHueco(View hueco){
-		Integer ColorDrag = ColorVista;
-		switch(ColorDrag){
+		switch(ColorVista){
 	    	case R.drawable.circulo_amarillo: hueco.setTag(2); break;
 	    	case R.drawable.circulo_azul: hueco.setTag(3); break;
 	    	case R.drawable.circulo_celeste: hueco.setTag(6); break;
@@ -521,7 +520,7 @@ public class MastermindActivity extends Activity {
 	// already used; both 5s are NO_ENCONTRADO. That is 1 correct and 2 misplaced.
 	public void CompruebaCombinacion(View vista){
 		int Posicion=0, Aciertos=0;
-		Boolean Encontrado;
+		boolean Encontrado;
 		if(Lineas[LineaActual].findViewWithTag(0)==null){			
 			PistaActual = new int[5];
 			YaComparado = new int[5];
@@ -551,7 +550,7 @@ public class MastermindActivity extends Activity {
 			}else{
 				for(int i=0; i<5; i++){
 					Encontrado = false;
-					if(PistaActual[i]<10){
+					if(PistaActual[i]<CORRECTO){
 						for(int j=0; j<5; j++){
 							if(Combinacion[j]==PistaActual[i] && i!=j && YaComparado[j]!=SI){
 								Encontrado = true;

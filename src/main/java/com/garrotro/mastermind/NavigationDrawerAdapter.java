@@ -60,8 +60,7 @@ public Object getItem(int position) {
        // Text size and font are set only when a row is first inflated. Recycled rows keep them, so
        // only the image and text change per position.
        if (convertView == null) {
-           LayoutInflater inflater;
-           inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+           LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
            vi = inflater.inflate(R.layout.listitem_opcion, null);
 
            vistaitem= new VistaItem();

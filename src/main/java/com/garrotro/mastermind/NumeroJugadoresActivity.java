@@ -118,9 +118,7 @@ public class NumeroJugadoresActivity extends Activity implements View.OnClickLis
 		//Cargamos la interfaz grafica Inflater que permite recoger el layout definido en XML
 		//	para incluirlo en la ventana emergente en tiempo de ejecucion
 		
-		 String infService = Context.LAYOUT_INFLATER_SERVICE;
-        
-         final LayoutInflater inflater = (LayoutInflater)getApplicationContext().getSystemService(infService);
+         final LayoutInflater inflater = (LayoutInflater)getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         
         switch (id) 
@@ -228,8 +226,7 @@ public class NumeroJugadoresActivity extends Activity implements View.OnClickLis
 		
 		if(!Locale.getDefault().getLanguage().equals("es"))
 		{
-			String IdiomaDelSistema = "";
-			IdiomaDelSistema = "en";
+			String IdiomaDelSistema = "en";
 			
 		 	// Only non-Spanish devices are switched, and always to English. Locale.setDefault
 		 	// changes the default for the whole process, not just this screen.
