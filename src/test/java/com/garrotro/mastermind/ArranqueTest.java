@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -31,7 +30,7 @@ public class ArranqueTest {
 		Intent lanzador = pm.getLaunchIntentForPackage("com.garrotro.mastermind");
 		Class<? extends Activity> clase = Class.forName(lanzador.getComponent().getClassName()).asSubclass(Activity.class);
 		Activity portada = Robolectric.buildActivity(clase, lanzador).setup().get();
-		assertEquals("Version 1.0", ((TextView) portada.findViewById(R.id.versionBienvenidaTV)).getText().toString());
+		assertEquals("Version 1.0", MastermindActivityTest.texto(portada, R.id.versionBienvenidaTV));
 
 		// Drawn for 5 s, the hidden title, logo and version keep their finished entry animations.
 		int fotogramas = 5000 / 16;
@@ -47,7 +46,7 @@ public class ArranqueTest {
 		assertTrue(portada.isFinishing());
 
 		Activity jugadores = Robolectric.buildActivity(NumeroJugadoresActivity.class, siguiente).setup().get();
-		String texto = ((TextView) jugadores.findViewById(R.id.eligeJugadorTextoTV)).getText().toString();
+		String texto = MastermindActivityTest.texto(jugadores, R.id.eligeJugadorTextoTV);
 		assertEquals("How many players?", texto);
 		System.out.println("Reached " + destino + ": \"" + texto + "\"");
 	}

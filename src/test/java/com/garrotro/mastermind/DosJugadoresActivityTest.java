@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +63,7 @@ public class DosJugadoresActivityTest {
 		AlertDialog aviso = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(aviso.isShowing());
 		assertEquals("Fill the five holes before you accept.",
-				((TextView) aviso.findViewById(R.id.textoConflictoIV)).getText().toString());
+				MastermindActivityTest.texto(aviso.findViewById(R.id.textoConflictoIV)));
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertFalse(a.isFinishing());
 	}

@@ -1,5 +1,6 @@
 package com.garrotro.mastermind;
 
+import static com.garrotro.mastermind.MastermindActivityTest.texto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -13,7 +14,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,17 +51,13 @@ public class NumeroJugadoresActivityTest {
 	@Test
 	@Config(qualifiers = "es")
 	public void enEspanolSigueEnEspanol() {
-		assertEquals("¿Cuántos jugadores?", texto(abre()));
+		assertEquals("¿Cuántos jugadores?", texto(abre(), R.id.eligeJugadorTextoTV));
 	}
 
 	@Test
 	@Config(qualifiers = "fr")
 	public void otroIdiomaPasaAIngles() {
-		assertEquals("How many players?", texto(abre()));
-	}
-
-	private static String texto(NumeroJugadoresActivity a) {
-		return ((TextView) a.findViewById(R.id.eligeJugadorTextoTV)).getText().toString();
+		assertEquals("How many players?", texto(abre(), R.id.eligeJugadorTextoTV));
 	}
 
 	private static AlertDialog atras(NumeroJugadoresActivity a) {
